@@ -55,10 +55,9 @@ public class MessageUtils {
 	private static String getString(String chave, Object... args) {
 		// The bundle is looked up on every call. A missing key throws MissingResourceException.
 		ResourceBundle rb = ResourceBundle.getBundle("resources.messages");
-		// A call with no arguments passes an empty array, not null, so MessageFormat always runs.
-		// Single quotes in the text are then treated as quoting, and "d'água" loses its
-		// apostrophe.
-		if (args != null) {
+		// A call with no arguments passes an empty array, not null. MessageFormat runs only when
+		// arguments are given, so a text such as "d'água" keeps its apostrophe.
+		if (args != null && args.length > 0) {
 			return MessageFormat.format(rb.getString(chave), args);
 		}
 		return rb.getString(chave);
