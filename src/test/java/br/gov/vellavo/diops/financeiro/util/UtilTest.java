@@ -1,0 +1,46 @@
+package br.gov.vellavo.diops.financeiro.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.xml.transform.stream.StreamSource;
+
+import org.junit.Test;
+
+public class UtilTest {
+
+	@Test
+	public void getXmlContentDevolveOTextoEReposicionaAOrigem() throws Exception {
+		String xml = "<diops ano=\"2016\"/>";
+		StreamSource origem = new StreamSource(new ByteArrayInputStream(xml.getBytes()));
+		assertTrue(XmlUtils.getXmlContent(origem).endsWith(xml));
+		assertTrue(XmlUtils.getXmlContent(origem).endsWith(xml));
+	}
+
+	@Test
+	public void getErroFormataSomenteComArgumentos() {
+		assertEquals("O ano do formulário DIOPS está ausente ou é inválido: \"20x6\".", MessageUtils.getErro("ano.invalido", "20x6"));
+		assertTrue(MessageUtils.getErro("xsd.not.found").contains("('trimestral' ou 'mensal')"));
+	}
+
+	@Test
+	public void instanciaPosteriorRecebeRespostaEAvisaOListener() throws Exception {
+		CountDownLatch avisado = new CountDownLatch(1);
+		InstanceManager.setListener(avisado::countDown);
+		assertTrue(InstanceManager.registerInstance());
+		try (Socket conexao = new Socket(InetAddress.getLoopbackAddress(), 44121)) {
+			conexao.getOutputStream().write("Who are the Patriots?\n".getBytes());
+			assertEquals("La Li Lu Le Lo.", new BufferedReader(new InputStreamReader(conexao.getInputStream())).readLine());
+		}
+		assertTrue(avisado.await(5, TimeUnit.SECONDS));
+	}
+
+}
