@@ -51,6 +51,11 @@ public class DiopsFinanceiroClient {
 	 * 
 	 */
 	public void desativarProxy(){
+		if (proxy != null) {
+			for (String key : proxy.keySet()) {
+				System.clearProperty(key);
+			}
+		}
 		proxy = null;
 	}
 	
@@ -111,8 +116,7 @@ public class DiopsFinanceiroClient {
 		// Definição de proxy, se necessário
 		if (this.proxyAtivo()) {
 			// The proxy entries become JVM-wide system properties, so they reach every HTTP
-			// connection in the process. They stay set after desativarProxy, which only clears the
-			// map.
+			// connection in the process, until desativarProxy clears them.
 			for (String key : proxy.keySet()) {
 				System.setProperty(key, proxy.get(key));
 			}
