@@ -23,8 +23,8 @@ public class InstanceManager {
 	private static InstanceListener subListener;
 	
 	/**
-	 * This port is shared static state. It advances only when a listener on it gives an unexpected
-	 * reply.
+	 * This port is shared static state. It advances when a listener on it gives an unexpected
+	 * reply, or when nothing on it can be reached.
 	 */
 	private static int PORT = 44121;
 	private static final int MAX_PORT = 44140;
@@ -152,6 +152,8 @@ public class InstanceManager {
 		} catch (IOException ex) {
 			logger.severe(ex.getLocalizedMessage());
 			connected = false;
+			// The port could not be bound nor reached, so the next one is tried.
+			PORT++;
 		}
 		
 	}

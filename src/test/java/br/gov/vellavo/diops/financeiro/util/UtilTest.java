@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -31,12 +32,16 @@ public class UtilTest {
 		assertTrue(MessageUtils.getErro("xsd.not.found").contains("('trimestral' ou 'mensal')"));
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void instanciaPosteriorRecebeRespostaEAvisaOListener() throws Exception {
 		CountDownLatch avisado = new CountDownLatch(1);
 		InstanceManager.setListener(avisado::countDown);
-		assertTrue(InstanceManager.registerInstance());
-		try (Socket conexao = new Socket(InetAddress.getLoopbackAddress(), 44121)) {
+		// Um socket que não escuta prende a porta 44121: nela não se abre servidor nem conexão.
+		try (Socket ocupante = new Socket()) {
+			ocupante.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 44121));
+			assertTrue(InstanceManager.registerInstance());
+		}
+		try (Socket conexao = new Socket(InetAddress.getLoopbackAddress(), 44122)) {
 			conexao.getOutputStream().write("Who are the Patriots?\n".getBytes());
 			assertEquals("La Li Lu Le Lo.", new BufferedReader(new InputStreamReader(conexao.getInputStream())).readLine());
 		}
