@@ -3,6 +3,7 @@ package br.gov.vellavo.diops.financeiro.util;
 import br.gov.vellavo.diops.financeiro.resources.Config;
 import br.gov.vellavo.diops.financeiro.resources.ConfigKey;
 
+import java.io.IOException;
 import java.io.StringWriter;
 import java.util.logging.Logger;
 
@@ -39,11 +40,13 @@ public class XmlUtils {
 			Result result = new StreamResult(writer);
 			transformer.transform(source, result);
 			
-			// This assumes a StreamSource; any other Source type makes the cast fail and ends in
-			// the generic error. Rewinding lets the same stream be read again. A stream that
-			// cannot be reset throws, which is also reported as that error.
-			if (((StreamSource) source).getInputStream() != null) {
-				((StreamSource) source).getInputStream().reset();
+			// Rewinding lets the stream of a StreamSource be read again. Any other Source, or a
+			// stream that cannot be reset, is left as it is, since the text was already read.
+			if ((source instanceof StreamSource) && (((StreamSource) source).getInputStream() != null)) {
+				try {
+					((StreamSource) source).getInputStream().reset();
+				} catch (IOException e) {
+				}
 			}
 
 			return writer.toString();

@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamSource;
 
 import org.junit.Test;
+import org.w3c.dom.Document;
 
 public class UtilTest {
 
@@ -24,6 +30,19 @@ public class UtilTest {
 		StreamSource origem = new StreamSource(new ByteArrayInputStream(xml.getBytes()));
 		assertTrue(XmlUtils.getXmlContent(origem).endsWith(xml));
 		assertTrue(XmlUtils.getXmlContent(origem).endsWith(xml));
+	}
+
+	@Test
+	public void getXmlContentLeOrigemQueNaoSeRebobina() throws Exception {
+		String xml = "<diops ano=\"2016\"/>";
+		File arquivo = File.createTempFile("diops", ".xml");
+		arquivo.deleteOnExit();
+		Files.write(arquivo.toPath(), xml.getBytes());
+		try (FileInputStream entrada = new FileInputStream(arquivo)) {
+			assertTrue(XmlUtils.getXmlContent(new StreamSource(entrada)).endsWith(xml));
+		}
+		Document documento = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(arquivo);
+		assertTrue(XmlUtils.getXmlContent(new DOMSource(documento)).endsWith(xml));
 	}
 
 	@Test
